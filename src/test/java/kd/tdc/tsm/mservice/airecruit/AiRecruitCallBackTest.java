@@ -31,9 +31,9 @@ public class AiRecruitCallBackTest {
             + " 'tsm_skillkbase': [{'id': 5, 'skill': {'source_uri': 'skill/5'}, 'label': 'SQL', 'status': 'new'}],"
             + " 'tsm_positionkbase': [{'id': 5, 'position': {'id': 7}, 'label': 'Lead', 'status': 'new'}],"
             + " 'tsm_occreqskill': [{'id': 3, 'childtaskid': 'old'}]}").replace('\'', '"');
-    private static final String END_OUTPUT = "{'actionList': [{'type': 'start'}, {'type': 'endOutput', 'data': {'output':"
+    private static final String END_OUTPUT = ("{'actionList': [{'type': 'start'}, {'type': 'endOutput', 'data': {'output':"
             + " {'mainTaskId': 'm1', 'childTaskId': 'c1', 'occRequirementId': 'r1', 'occupationConceptId': 'o1',"
-            + " 'talentId': 't1', 'originTable': 'tsm_stdrsm', 'originId': '9', 'skillInfoArr': [{'name': 'Java'}]}}}]}";
+            + " 'talentId': 't1', 'originTable': 'tsm_stdrsm', 'originId': '9', 'skillInfoArr': [{'name': 'Java'}]}}}]}").replace('\'', '"');
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -79,7 +79,7 @@ public class AiRecruitCallBackTest {
 
     @Test
     public void skillFetcherResultCallBackStoresSkillsAndMarksChildTask() throws Exception {
-        assertTrue(matchService.skillFetcherResultCallBack(END_OUTPUT.replace('\'', '"')));
+        assertTrue(matchService.skillFetcherResultCallBack(END_OUTPUT));
         JSONObject occReqSkill = stored("tsm_occreqskill").getJSONObject(1);
         assertEquals(4L, occReqSkill.getLongValue("id"));
         assertEquals("o1 r1 m1 c1 [{\"name\":\"Java\"}]", String.join(" ", occReqSkill.getString("occupationconceptid"),
@@ -90,7 +90,7 @@ public class AiRecruitCallBackTest {
 
     @Test
     public void extractSkillsByTalentInfoStoresTalentSkills() throws Exception {
-        assertTrue(matchService.extractSkillsByTalentInfo(END_OUTPUT.replace('\'', '"')));
+        assertTrue(matchService.extractSkillsByTalentInfo(END_OUTPUT));
         JSONObject talentSkill = stored("tsm_talentskill").getJSONObject(0);
         assertEquals("t1 tsm_stdrsm 9 [{\"name\":\"Java\"}]", String.join(" ", talentSkill.getString("talentid"),
                 talentSkill.getString("origintable"), talentSkill.getString("originid"), talentSkill.getString("skills")));
