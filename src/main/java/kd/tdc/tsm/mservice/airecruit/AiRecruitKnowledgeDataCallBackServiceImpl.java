@@ -64,12 +64,12 @@ public class AiRecruitKnowledgeDataCallBackServiceImpl implements IAiRecruKnowle
         // Null entries are skipped and the rest go through toString and Long.parseLong, so 123 and
         // "123" both become 123L; a non-numeric entry throws NumberFormatException before any
         // query runs.
-        knoDataIds.forEach((id -> {
+        knoDataIds.forEach(id -> {
             if (null == id) {
                 return;
             }
-            knowDataIdList.add(Long.valueOf(Long.parseLong(id.toString())));
-        }));
+            knowDataIdList.add(Long.parseLong(id.toString()));
+        });
 
         // The literal-first equals checks below also handle a null type, which lands in the
         // position branch.
@@ -137,12 +137,12 @@ public class AiRecruitKnowledgeDataCallBackServiceImpl implements IAiRecruKnowle
             return "";
         }
         List<Long> knowDataIdList = new ArrayList<>();
-        dataIds.forEach((id -> {
+        dataIds.forEach(id -> {
             if (null == id) {
                 return;
             }
-            knowDataIdList.add(Long.valueOf(Long.parseLong(id.toString())));
-        }));
+            knowDataIdList.add(Long.parseLong(id.toString()));
+        });
         String type = KnowledgeSchemaService.getInstance().getTypeDyId(repoId);
         List<Map<String, Object>> backMap;
         if ("person".equals(type)) {
